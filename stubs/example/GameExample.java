@@ -55,9 +55,11 @@ public final class GameExample {
         LivingEntity victim = new LivingEntity(server, ItemStack.EMPTY);
         EntityHurtByGunEvent.Pre gunHit = bus.post(new EntityHurtByGunEvent.Pre(gunId, damage, LogicalSide.SERVER));
         System.out.println("gun hit: " + damage + " -> " + gunHit.getBaseAmount());
+        // The gun mod then hurts the victim by that amount, the bullet as the direct entity.
         DamageSource bullet = new DamageSource(new ResourceKey(new ResourceLocation("tacz", "bullet")),
                 Set.of(DamageTypeTags.f_268415_), new EntityKineticBullet(server, gunId));
-        System.out.println("bullet damage: " + damage + " -> " + bus.post(new LivingHurtEvent(victim, bullet, damage)).getAmount());
+        float hit = gunHit.getBaseAmount();
+        System.out.println("bullet damage: " + hit + " -> " + bus.post(new LivingHurtEvent(victim, bullet, hit)).getAmount());
         DamageSource melee = new DamageSource(DamageTypes.f_268464_, Set.of(),
                 new LivingEntity(server, new ItemStack(gunId)));
         System.out.println("melee with the gun: " + damage + " -> " + bus.post(new LivingHurtEvent(victim, melee, damage)).getAmount());

@@ -7,6 +7,8 @@ import com.tacz.guns.api.event.common.EntityHurtByGunEvent;
 import com.tacz.guns.api.item.IGun;
 import com.tacz.guns.entity.EntityKineticBullet;
 
+import java.util.Objects;
+
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.damagesource.DamageSource;
@@ -22,6 +24,10 @@ import net.minecraftforge.fml.common.Mod;
 @Mod.EventBusSubscriber(modid = "tacz_gun_damage_regulator")
 public class GunDamageEvents {
 
+    // The gun of the hit that onGunHurt has just scaled. The gun mod hurts the victim right after,
+    // and onLivingHurt must not scale that hurt again.
+    private static ResourceLocation scaledGunId;
+
     @SubscribeEvent
     public static void onGunHurt(EntityHurtByGunEvent.Pre event) {
         // Damage is scaled only on the logical server.
@@ -35,12 +41,13 @@ public class GunDamageEvents {
         // 10 with a multiplier of 0.5 becomes 5.
         if (multiplier != 1.0f) {
             event.setBaseAmount(event.getBaseAmount() * multiplier);
+            scaledGunId = gunId;
         }
     }
 
     /**
      * Handles damage tagged as projectile whose direct entity is a kinetic bullet, and scales it
-     * by the multiplier for that bullet's gun ID.
+     * by the multiplier for that bullet's gun ID, unless onGunHurt has scaled that hit already.
      */
     @SubscribeEvent
     public static void onLivingHurt(LivingHurtEvent event) {
@@ -48,11 +55,14 @@ public class GunDamageEvents {
             return;
         }
         DamageSource source = event.getSource();
+        // Only the hurt that follows the scaled hit is that hit.
+        ResourceLocation scaled = scaledGunId;
+        scaledGunId = null;
         if (source.m_269533_(DamageTypeTags.f_268415_)) {
             if (source.m_7640_() instanceof EntityKineticBullet bullet) {
                 ResourceLocation gunId = bullet.getGunId();
                 float multiplier = DamageTweakerConfig.getMultiplier(gunId);
-                if (multiplier != 1.0f) {
+                if (multiplier != 1.0f && !Objects.equals(gunId, scaled)) {
                     event.setAmount(event.getAmount() * multiplier);
                 }
             }

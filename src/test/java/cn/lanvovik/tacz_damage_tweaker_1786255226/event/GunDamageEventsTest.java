@@ -51,6 +51,8 @@ class GunDamageEventsTest {
     void loadMod() throws Exception {
         System.setProperty("fml.configDir", configDir.toString());
         ModLoader.load(bus, TaczDamageTweaker.class, GunDamageEvents.class);
+        // A hurt ends any gun hit that an earlier test left without one.
+        hurt(new DamageSource(DamageTypes.f_268464_, Set.of(), null));
     }
 
     @Test
@@ -67,6 +69,9 @@ class GunDamageEventsTest {
         DamageTweakerConfig.load();
 
         assertEquals(5f, bus.post(new EntityHurtByGunEvent.Pre(AK47, 10, LogicalSide.SERVER)).getBaseAmount());
+        // The hit then hurts the victim by the scaled amount; that is not scaled again.
+        assertEquals(5f, bus.post(new LivingHurtEvent(victim, new DamageSource(new ResourceKey(new ResourceLocation("tacz", "bullet")),
+                Set.of(DamageTypeTags.f_268415_), new EntityKineticBullet(server, AK47)), 5)).getAmount());
         assertEquals(20f, bus.post(new EntityHurtByGunEvent.Pre(new ResourceLocation("tacz", "m4"), 10, LogicalSide.SERVER)).getBaseAmount());
         assertEquals(10f, bus.post(new EntityHurtByGunEvent.Pre(AK47, 10, LogicalSide.CLIENT)).getBaseAmount());
     }
