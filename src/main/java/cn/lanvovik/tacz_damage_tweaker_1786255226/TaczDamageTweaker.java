@@ -30,7 +30,7 @@ public class TaczDamageTweaker {
         // Config is loaded before anything else, so the snapshot the config screen reads is
         // already filled.
         DamageTweakerConfig.load();
-        LOGGER.info("[TaCZ 枪械伤害调节器] 已加载, 配置文件位于 config/{}", "tacz_damage_tweaker.yml");
+        LOGGER.info("[TaCZ 枪械伤害调节器] 已加载, 配置文件位于 config/{}", DamageTweakerConfig.CONFIG_FILE_NAME);
         // The method reference is wrapped in a supplier, so the client-only method is resolved
         // only on the client.
         DistExecutor.runWhenOn(Dist.CLIENT, () -> TaczDamageTweaker::registerConfigScreenFactory);

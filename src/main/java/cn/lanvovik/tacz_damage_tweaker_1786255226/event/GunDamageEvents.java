@@ -1,5 +1,6 @@
 package cn.lanvovik.tacz_damage_tweaker_1786255226.event;
 
+import cn.lanvovik.tacz_damage_tweaker_1786255226.TaczDamageTweaker;
 import cn.lanvovik.tacz_damage_tweaker_1786255226.config.ConfigReloadListener;
 import cn.lanvovik.tacz_damage_tweaker_1786255226.config.DamageTweakerConfig;
 
@@ -21,7 +22,7 @@ import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
-@Mod.EventBusSubscriber(modid = "tacz_gun_damage_regulator")
+@Mod.EventBusSubscriber(modid = TaczDamageTweaker.MOD_ID)
 public class GunDamageEvents {
 
     // The gun of the hit that onGunHurt has just scaled. The gun mod hurts the victim right after,

@@ -530,13 +530,13 @@ public class TaczConfigScreen extends Screen {
         // ====== 全局伤害 & 近战标签 ======
         guiGraphics.m_280430_(this.f_96547_,
                 Component.m_237115_("gui.tacz_gun_damage_regulator.global_damage"),
-                centerX - 155, 50, 0xFFA0A0A0);
+                rowLeft, 50, 0xFFA0A0A0);
         guiGraphics.m_280430_(this.f_96547_, rangeHint(),
                 globalDamageFieldX() + 64 + 4, 50, 0xFF707070);
 
         guiGraphics.m_280430_(this.f_96547_,
                 Component.m_237115_("gui.tacz_gun_damage_regulator.global_melee"),
-                centerX - 155, 76, 0xFFA0A0A0);
+                rowLeft, 76, 0xFFA0A0A0);
         guiGraphics.m_280430_(this.f_96547_, rangeHint(),
                 globalMeleeFieldX() + 64 + 4, 76, 0xFF707070);
 
@@ -588,7 +588,7 @@ public class TaczConfigScreen extends Screen {
     private static net.minecraft.network.chat.Component rangeHint() {
         // format renders both bounds without a decimal part.
         return Component.m_237110_("gui.tacz_gun_damage_regulator.range",
-                format(0.0D), format(114514.0D));
+                format(DamageTweakerConfig.MIN_MULTIPLIER), format(DamageTweakerConfig.MAX_MULTIPLIER));
     }
 
     @Override
