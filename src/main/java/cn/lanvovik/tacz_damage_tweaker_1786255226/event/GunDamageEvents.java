@@ -79,7 +79,7 @@ public class GunDamageEvents {
         Entity direct = source.m_7640_();
         // Only a living direct attacker counts, and it must not be the victim. Projectiles and
         // self-inflicted damage are ignored.
-        if (!(direct instanceof LivingEntity shooter) || shooter == event.getEntity()) {
+        if (!(direct instanceof LivingEntity attacker) || attacker == event.getEntity()) {
             return;
         }
         // 仅处理玩家或生物的近战攻击伤害
@@ -88,7 +88,7 @@ public class GunDamageEvents {
         }
         // The gun is read from the attacker's main hand when the hit lands. If the held item is
         // not a gun, the damage is left unchanged.
-        ItemStack mainHand = shooter.m_21205_();
+        ItemStack mainHand = attacker.m_21205_();
         IGun gun = IGun.getIGunOrNull(mainHand);
         if (gun == null) {
             return;
