@@ -3,6 +3,7 @@ package cn.lanvovik.tacz_damage_tweaker_1786255226.client.screen;
 import cn.lanvovik.tacz_damage_tweaker_1786255226.config.DamageTweakerConfig;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -429,10 +430,10 @@ public class TaczConfigScreen extends Screen {
         }
 
         // 验证并收集分类倍率
-        Map<String, Double> gunTypes = new java.util.LinkedHashMap<>();
+        Map<String, Double> gunTypes = new LinkedHashMap<>();
         // LinkedHashMap keeps row order. A type entered twice is kept once, with the later row's
         // values in the first row's position.
-        Map<String, Double> meleeGunTypes = new java.util.LinkedHashMap<>();
+        Map<String, Double> meleeGunTypes = new LinkedHashMap<>();
         for (int i = 0; i < gunTypeRows.size(); i++) {
             GunTypeRow row = gunTypeRows.get(i);
             String type = row.type.trim();
@@ -456,9 +457,9 @@ public class TaczConfigScreen extends Screen {
         }
 
         // 验证并收集单枪倍率
-        Map<String, Double> guns = new java.util.LinkedHashMap<>();
+        Map<String, Double> guns = new LinkedHashMap<>();
         // Same ordering and duplicate rule as the type maps, keyed by trimmed gun id.
-        Map<String, Double> meleeGuns = new java.util.LinkedHashMap<>();
+        Map<String, Double> meleeGuns = new LinkedHashMap<>();
         for (int i = 0; i < gunRows.size(); i++) {
             GunRow row = gunRows.get(i);
             String gunId = row.gunId.trim();
@@ -585,7 +586,7 @@ public class TaczConfigScreen extends Screen {
                 Component.m_237115_("gui.tacz_gun_damage_regulator.global_melee")) + GLOBAL_LABEL_GAP;
     }
 
-    private static net.minecraft.network.chat.Component rangeHint() {
+    private static Component rangeHint() {
         // format renders both bounds without a decimal part.
         return Component.m_237110_("gui.tacz_gun_damage_regulator.range",
                 format(DamageTweakerConfig.MIN_MULTIPLIER), format(DamageTweakerConfig.MAX_MULTIPLIER));
